@@ -1,0 +1,5 @@
+package cn.gartevel.ddsj;
+
+public final class BuildConfig {
+  public final static boolean DEBUG = true;
+}
