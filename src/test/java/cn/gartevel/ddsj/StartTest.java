@@ -5,6 +5,8 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
+import android.net.ConnectivityManager;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.TextView;
@@ -49,6 +51,19 @@ public class StartTest extends AppTestSupport {
 		start();
 		assertTrue(sp.getIsLogin());
 		assertFalse(sp.getUserId().isEmpty());
+	}
+
+	@Test
+	public void startsLoggedOutWithoutNetwork() throws Exception {
+		String phone = registerUser("pw1");
+		SharePreferenceUtil sp = Application.getInstance().getSpUtil();
+		sp.setUserPhone(phone);
+		sp.setUserPswd("pw1");
+		ConnectivityManager cm = (ConnectivityManager) Application.getInstance()
+				.getSystemService(Context.CONNECTIVITY_SERVICE);
+		shadowOf(cm).setActiveNetworkInfo(null);
+		start();
+		assertFalse(sp.getIsLogin());
 	}
 
 	@Test
