@@ -10,6 +10,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import cn.gartevel.ddsj.comon.AppInfo;
 import cn.gartevel.ddsj.utils.AccessTools;
 import ddsjserver.DdsjServer;
 
@@ -24,6 +25,7 @@ import java.util.concurrent.atomic.AtomicInteger;
 import java.util.function.BooleanSupplier;
 
 import org.json.JSONObject;
+import org.junit.After;
 import org.junit.BeforeClass;
 import org.robolectric.Robolectric;
 
@@ -34,6 +36,12 @@ public abstract class AppTestSupport {
 	@BeforeClass
 	public static void startServer() throws Exception {
 		DdsjServer.start();
+	}
+
+	/** The loading dialog is the app's one static window: close it before the test's activities go. */
+	@After
+	public void closeLoadingDialog() {
+		AppInfo.closeDialog();
 	}
 
 	/** Runs the main looper until the condition holds, at most 10 s. */
