@@ -202,8 +202,8 @@ public class HistoryReleaseDatasActivity extends BaseActivity {
 		} else {
 			mBrand.setText(grab.getBRAND());
 		}
-		// 商户关键词
-		mKeyword.setText(grab.getKEYWORD());
+		// 需求描述
+		mContent.setText(grab.getCONTENT());
 		if ("-1".equals(grab.getLOWPRICE())
 				&& "-1".equals(grab.getHIGHPRICE())) {
 			// 需求价格
