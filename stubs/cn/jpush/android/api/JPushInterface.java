@@ -14,11 +14,8 @@ public class JPushInterface {
 	public static final String EXTRA_MESSAGE = "cn.jpush.android.MESSAGE";
 	public static final String EXTRA_EXTRA = "cn.jpush.android.EXTRA";
 
-	/** With no push service, the alias is only kept for this process. */
-	static String alias;
-
+	/** With no push service there is nobody to tell the alias to. */
 	public static void setAliasAndTags(Context context, String alias, Set<String> tags) {
-		JPushInterface.alias = alias;
 	}
 
 	public static void onResume(Context context) {

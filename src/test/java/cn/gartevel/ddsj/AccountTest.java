@@ -67,6 +67,14 @@ public class AccountTest extends AppTestSupport {
 		return login;
 	}
 
+	/** Logs a new account in from 我的's head image; returns its phone. */
+	static String logInFromMyTab(MainActivity main, String password) throws Exception {
+		String phone = registerUser(password);
+		click(main, R.id.iv_head);
+		waitFor(logIn(main, phone, password)::isFinishing);
+		return phone;
+	}
+
 	@Test
 	public void logInFromMyTabShowsNickname() throws Exception {
 		String phone = registerUser("secret");
@@ -161,10 +169,8 @@ public class AccountTest extends AppTestSupport {
 
 	@Test
 	public void changePasswordFromSettings() throws Exception {
-		String phone = registerUser("old");
 		MainActivity main = myTab();
-		click(main, R.id.iv_head);
-		waitFor(logIn(main, phone, "old")::isFinishing);
+		String phone = logInFromMyTab(main, "old");
 		click(main, R.id.my_set);
 		SetActivity set = next(main, SetActivity.class);
 		click(set, R.id.updata_pswd);
@@ -186,10 +192,8 @@ public class AccountTest extends AppTestSupport {
 
 	@Test
 	public void logOutResetsTheHeader() throws Exception {
-		String phone = registerUser("pw");
 		MainActivity main = myTab();
-		click(main, R.id.iv_head);
-		waitFor(logIn(main, phone, "pw")::isFinishing);
+		logInFromMyTab(main, "pw");
 		click(main, R.id.my_uppswd);
 		next(main, UpdatePswdActivity.class);
 		click(main, R.id.exit_login);

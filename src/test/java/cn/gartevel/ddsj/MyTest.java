@@ -64,9 +64,7 @@ public class MyTest extends AppTestSupport {
 
 	/** 我的 -> 个人资料 for a user logged in with LoginActivity. */
 	static MyDataActivity profile(MainActivity main) throws Exception {
-		String phone = registerUser("pw");
-		click(main, R.id.iv_head);
-		waitFor(AccountTest.logIn(main, phone, "pw")::isFinishing);
+		AccountTest.logInFromMyTab(main, "pw");
 		click(main, R.id.my_data);
 		return next(main, MyDataActivity.class);
 	}

@@ -42,12 +42,17 @@ public class StartTest extends AppTestSupport {
 		assertTrue(main.getSupportFragmentManager().findFragmentByTag("HomePageSelectFragment") instanceof HomePageSelectFragment);
 	}
 
+	/** A registered account's phone and password, saved as an earlier login left them. */
+	static SharePreferenceUtil savedLogin() throws Exception {
+		SharePreferenceUtil sp = Application.getInstance().getSpUtil();
+		sp.setUserPhone(registerUser("pw1"));
+		sp.setUserPswd("pw1");
+		return sp;
+	}
+
 	@Test
 	public void startsLoggedInWithSavedLogin() throws Exception {
-		String phone = registerUser("pw1");
-		SharePreferenceUtil sp = Application.getInstance().getSpUtil();
-		sp.setUserPhone(phone);
-		sp.setUserPswd("pw1");
+		SharePreferenceUtil sp = savedLogin();
 		start();
 		assertTrue(sp.getIsLogin());
 		assertFalse(sp.getUserId().isEmpty());
@@ -55,10 +60,7 @@ public class StartTest extends AppTestSupport {
 
 	@Test
 	public void startsLoggedOutWithoutNetwork() throws Exception {
-		String phone = registerUser("pw1");
-		SharePreferenceUtil sp = Application.getInstance().getSpUtil();
-		sp.setUserPhone(phone);
-		sp.setUserPswd("pw1");
+		SharePreferenceUtil sp = savedLogin();
 		ConnectivityManager cm = (ConnectivityManager) Application.getInstance()
 				.getSystemService(Context.CONNECTIVITY_SERVICE);
 		shadowOf(cm).setActiveNetworkInfo(null);
