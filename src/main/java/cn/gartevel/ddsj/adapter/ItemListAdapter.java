@@ -14,8 +14,8 @@ import java.util.List;
  * 列表适配器的公共部分：每行用同一个布局，由子类填数据
  */
 abstract class ItemListAdapter<T> extends BaseAdapter {
-	protected Context context;
-	protected List<T> list;
+	private Context context;
+	private List<T> list;
 	private int layout;
 
 	ItemListAdapter(List<T> list, Context context, int layout) {
