@@ -12,6 +12,7 @@ import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.GridView;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -219,6 +220,10 @@ public class HomeTest extends AppTestSupport {
 		View root = detail.findViewById(android.R.id.content);
 		assertEquals(Arrays.asList("商品详情", "海尔", "淞宝电器行", "4599", "海尔柜机空调，2匹",
 				"2016-03-04 14:20:00", "李梅", "13800138002", "上海市宝山区淞宝路58号", "空调销售安装一条龙"), texts(root));
-		assertEquals(2, ((ListView) detail.findViewById(R.id.noscrollviewlistview)).getAdapter().getCount());
+		ListView images = (ListView) detail.findViewById(R.id.noscrollviewlistview);
+		assertEquals(2, images.getAdapter().getCount());
+		assertTrue(images.getLayoutParams().height >= 2 * 160 * detail.getResources().getDisplayMetrics().density);
+		waitFor(() -> images.getChildCount() == 2
+				&& ((ImageView) images.getChildAt(1).findViewById(R.id.img)).getDrawable() != null);
 	}
 }
