@@ -126,8 +126,11 @@ public class HistoryTest extends AppTestSupport {
 		waitFor(() -> list.getAdapter().getCount() == 2);
 		list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
 		HistoryReleaseDatasActivity plain = next(main, HistoryReleaseDatasActivity.class);
-		assertEquals("洗衣机", ((TextView) plain.findViewById(R.id.tv_keyword)).getText().toString());
-		assertEquals("要滚筒的", ((TextView) plain.findViewById(R.id.tv_count)).getText().toString());
+		assertEquals(Arrays.asList("洗衣机", "无要求", "要滚筒的", "无要求"), Arrays.asList(
+				((TextView) plain.findViewById(R.id.tv_keyword)).getText().toString(),
+				((TextView) plain.findViewById(R.id.tv_brand)).getText().toString(),
+				((TextView) plain.findViewById(R.id.tv_count)).getText().toString(),
+				((TextView) plain.findViewById(R.id.tv_price)).getText().toString()));
 		list.performItemClick(list.getAdapter().getView(1, null, list), 1, 1);
 		HistoryReleaseDatasActivity detail = next(main, HistoryReleaseDatasActivity.class);
 		assertEquals("海尔", ((TextView) detail.findViewById(R.id.tv_brand)).getText().toString());
