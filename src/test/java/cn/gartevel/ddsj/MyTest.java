@@ -131,6 +131,8 @@ public class MyTest extends AppTestSupport {
 		SharePreferenceUtil sp = Application.getInstance().getSpUtil();
 		assertEquals("310113", sp.getAddressCode());
 		assertEquals("上海市上海市宝山区友谊路1号", sp.getUserAddstr());
+		shadowOf(data).receiveResult(pick, shadowOf(address).getResultCode(), null);
+		assertEquals("上海市上海市宝山区友谊路1号", text(data, R.id.tv_thisaddress));
 
 		Intent album = chooseHead(data, R.id.layout_upload_native);
 		assertEquals(Intent.ACTION_PICK, album.getAction());
@@ -145,6 +147,9 @@ public class MyTest extends AppTestSupport {
 		assertEquals("张三", sp.getTrueName());
 		assertEquals("2", sp.getSex());
 		assertEquals("1990-5-6", sp.getBirthday());
+		assertEquals("上海市上海市宝山区友谊路1号", sp.getUserAddstr());
+		assertEquals(sp.getUserAddstr(), post("UserServlet", "FunCode", "4", "PHONENO", sp.getUserPhone(),
+				"USERKEY", "pw").getJSONObject("data").getString("ADDRESS"));
 		HttpURLConnection head = (HttpURLConnection) new URL(
 				AccessTools.getCommonIP() + "/" + sp.getUSERHEADIMAGENAME()).openConnection();
 		assertEquals(200, head.getResponseCode());

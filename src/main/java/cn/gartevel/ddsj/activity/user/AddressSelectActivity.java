@@ -43,6 +43,7 @@ public class AddressSelectActivity extends BaseActivity {
 				
 				mSpUtil.setAddressCode(cityPicker.getCity_code_string());
 				mSpUtil.setUserAddstr(cityPicker.getCity_string()+et_address.getText().toString().trim());
+				setResult(RESULT_OK);
 				AddressSelectActivity.this.finish();
 			}
 		});

@@ -428,6 +428,7 @@ public class MyDataActivity extends BaseActivity implements View.OnClickListener
 
             switch (requestCode) {
                 case RG_REQUEST:
+                    mThisaddressview.setText(mSpUtil.getUserAddstr());
                     break;
                 /**
                  * 相机
