@@ -36,7 +36,6 @@ import android.widget.TimePicker;
 import cn.gartevel.ddsj.activity.LoginActivity;
 import cn.gartevel.ddsj.activity.MainActivity;
 import cn.gartevel.ddsj.activity.SetActivity;
-import cn.gartevel.ddsj.activity.UpdatePswdActivity;
 import cn.gartevel.ddsj.activity.user.AddressSelectActivity;
 import cn.gartevel.ddsj.activity.user.ExtendDataActivity;
 import cn.gartevel.ddsj.activity.user.MessageActivity;
@@ -242,8 +241,6 @@ public class MyTest extends AppTestSupport {
 		click(set, R.id.enddate);
 		((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		assertEquals("2014年8月23日 17:44", text(set, R.id.inputDate2));
-		click(set, R.id.updata_pswd);
-		next(set, UpdatePswdActivity.class);
 	}
 
 	@Test

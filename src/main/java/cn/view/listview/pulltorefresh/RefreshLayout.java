@@ -10,15 +10,7 @@ import in.srain.cube.views.ptr.PtrClassicFrameLayout;
  */
 public class RefreshLayout extends PtrClassicFrameLayout {
 
-	public RefreshLayout(Context context) {
-		super(context);
-	}
-
 	public RefreshLayout(Context context, AttributeSet attrs) {
 		super(context, attrs);
-	}
-
-	public RefreshLayout(Context context, AttributeSet attrs, int defStyle) {
-		super(context, attrs, defStyle);
 	}
 }
