@@ -6,7 +6,6 @@ import android.os.Looper;
 import net.tsz.afinal.http.AjaxCallBack;
 import net.tsz.afinal.http.AjaxParams;
 
-import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
@@ -99,15 +98,12 @@ public class FinalHttp {
 		}
 		int code = conn.getResponseCode();
 		InputStream in = code < 400 ? conn.getInputStream() : conn.getErrorStream();
-		ByteArrayOutputStream body = new ByteArrayOutputStream();
+		String text = "";
 		if (in != null) {
-			byte[] buf = new byte[4096];
-			for (int n; (n = in.read(buf)) > 0;) {
-				body.write(buf, 0, n);
+			try (InputStream body = in) {
+				text = new String(body.readAllBytes(), "UTF-8");
 			}
-			in.close();
 		}
-		String text = body.toString("UTF-8");
 		if (code >= 300) {
 			throw new HttpError(code, text);
 		}
