@@ -82,7 +82,7 @@ public class AccountTest extends AppTestSupport {
 				.getJSONObject("data").getString("USERID");
 		post("ImageServlet", "FunCode", "200", "USERID", id, "USERKEY", "secret", "USERNICKNAME", "小王");
 		MainActivity main = myTab();
-		assertEquals("登录/注册", ((TextView) main.findViewById(R.id.tv_nickname)).getText().toString());
+		assertEquals("登录/注册", text(main, R.id.tv_nickname));
 		click(main, R.id.iv_head);
 		LoginActivity login = logIn(main, phone, "secret");
 		waitFor(login::isFinishing);
@@ -91,7 +91,7 @@ public class AccountTest extends AppTestSupport {
 		assertEquals(id, sp.getUserId());
 		assertEquals(phone, sp.getUserPhone());
 		main.getSupportFragmentManager().findFragmentByTag("MyFragment").onResume();
-		assertEquals("小王", ((TextView) main.findViewById(R.id.tv_nickname)).getText().toString());
+		assertEquals("小王", text(main, R.id.tv_nickname));
 	}
 
 	@Test
@@ -197,7 +197,7 @@ public class AccountTest extends AppTestSupport {
 		click(main, R.id.my_uppswd);
 		next(main, UpdatePswdActivity.class);
 		click(main, R.id.exit_login);
-		waitFor(() -> "登录/注册".equals(((TextView) main.findViewById(R.id.tv_nickname)).getText().toString()));
+		waitFor(() -> "登录/注册".equals(text(main, R.id.tv_nickname)));
 		SharePreferenceUtil sp = Application.getInstance().getSpUtil();
 		assertFalse(sp.getIsLogin());
 		assertEquals("", sp.getUserPhone());

@@ -107,6 +107,11 @@ public abstract class AppTestSupport {
 		return phone;
 	}
 
+	/** The text of one of the activity's TextViews. */
+	public static String text(Activity a, int id) {
+		return ((TextView) a.findViewById(id)).getText().toString();
+	}
+
 	/** Every text shown under the view, in order. */
 	public static List<String> texts(View view) {
 		List<String> out = new ArrayList<>();

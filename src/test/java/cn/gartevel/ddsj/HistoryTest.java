@@ -97,7 +97,7 @@ public class HistoryTest extends AppTestSupport {
 		MainActivity main = AccountTest.myTab();
 		main.findViewById(R.id.my_complaint).performClick();
 		HistoryReleaseActivity history = next(main, HistoryReleaseActivity.class);
-		assertEquals("历史发布", ((TextView) history.findViewById(R.id.tv_title)).getText().toString());
+		assertEquals("历史发布", text(history, R.id.tv_title));
 		ViewPager pager = (ViewPager) history.findViewById(R.id.grab_viewpage);
 		RadioGroup radios = (RadioGroup) history.findViewById(R.id.main_radiogroup);
 		radios.check(R.id.rb_live);
@@ -126,21 +126,18 @@ public class HistoryTest extends AppTestSupport {
 		waitFor(() -> list.getAdapter().getCount() == 2);
 		list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
 		HistoryReleaseDatasActivity plain = next(main, HistoryReleaseDatasActivity.class);
-		assertEquals(Arrays.asList("洗衣机", "无要求", "要滚筒的", "无要求"), Arrays.asList(
-				((TextView) plain.findViewById(R.id.tv_keyword)).getText().toString(),
-				((TextView) plain.findViewById(R.id.tv_brand)).getText().toString(),
-				((TextView) plain.findViewById(R.id.tv_count)).getText().toString(),
-				((TextView) plain.findViewById(R.id.tv_price)).getText().toString()));
+		assertEquals(Arrays.asList("洗衣机", "无要求", "要滚筒的", "无要求"), Arrays.asList(text(plain, R.id.tv_keyword),
+				text(plain, R.id.tv_brand), text(plain, R.id.tv_count), text(plain, R.id.tv_price)));
 		list.performItemClick(list.getAdapter().getView(1, null, list), 1, 1);
 		HistoryReleaseDatasActivity detail = next(main, HistoryReleaseDatasActivity.class);
-		assertEquals("海尔", ((TextView) detail.findViewById(R.id.tv_brand)).getText().toString());
-		assertEquals("4000~5000", ((TextView) detail.findViewById(R.id.tv_price)).getText().toString());
+		assertEquals("海尔", text(detail, R.id.tv_brand));
+		assertEquals("4000~5000", text(detail, R.id.tv_price));
 		ListView merchants = (ListView) detail.findViewById(R.id.hrd_listview);
 		waitFor(() -> merchants.getAdapter() != null);
 		assertEquals(Arrays.asList("淞宝电器行", "上海市宝山区淞宝路58号", "13800138002", "李梅"), row(merchants, 0));
 		merchants.performItemClick(merchants.getAdapter().getView(0, null, merchants), 0, 0);
 		MerchantProduct product = next(detail, MerchantProduct.class);
-		assertEquals("4599", ((TextView) product.findViewById(R.id.product_price)).getText().toString());
+		assertEquals("4599", text(product, R.id.product_price));
 	}
 
 	@Test
@@ -156,10 +153,8 @@ public class HistoryTest extends AppTestSupport {
 		ListView list = list(page(main, "product"));
 		list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
 		HistoryReleaseDatasActivity detail = next(main, HistoryReleaseDatasActivity.class);
-		assertEquals(Arrays.asList("洗衣", "无要求", "无要求"), Arrays.asList(
-				((TextView) detail.findViewById(R.id.tv_keyword)).getText().toString(),
-				((TextView) detail.findViewById(R.id.tv_brand)).getText().toString(),
-				((TextView) detail.findViewById(R.id.tv_price)).getText().toString()));
+		assertEquals(Arrays.asList("洗衣", "无要求", "无要求"), Arrays.asList(text(detail, R.id.tv_keyword),
+				text(detail, R.id.tv_brand), text(detail, R.id.tv_price)));
 	}
 
 	@Test

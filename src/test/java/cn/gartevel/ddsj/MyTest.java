@@ -30,7 +30,6 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.Spinner;
-import android.widget.TextView;
 import android.widget.TimePicker;
 
 import cn.gartevel.ddsj.activity.LoginActivity;
@@ -66,10 +65,6 @@ public class MyTest extends AppTestSupport {
 		AccountTest.logInFromMyTab(main, "pw");
 		click(main, R.id.my_data);
 		return next(main, MyDataActivity.class);
-	}
-
-	static String text(Activity a, int id) {
-		return ((TextView) a.findViewById(id)).getText().toString();
 	}
 
 	/** A picture file as the album or the camera leaves it. */

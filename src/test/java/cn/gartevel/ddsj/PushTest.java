@@ -33,10 +33,8 @@ public class PushTest extends AppTestSupport {
 		JpushShowActivity show = next(main, JpushShowActivity.class);
 		TextView phone = (TextView) show.findViewById(R.id.phone);
 		waitFor(() -> phone.getText().length() > 0);
-		List<String> shown = Arrays.asList(((TextView) show.findViewById(R.id.name)).getText().toString(),
-				phone.getText().toString(), ((TextView) show.findViewById(R.id.address)).getText().toString(),
-				((TextView) show.findViewById(R.id.productname)).getText().toString(),
-				((TextView) show.findViewById(R.id.productexplain)).getText().toString());
+		List<String> shown = Arrays.asList(text(show, R.id.name), text(show, R.id.phone),
+				text(show, R.id.address), text(show, R.id.productname), text(show, R.id.productexplain));
 		assertEquals(Arrays.asList("李梅", "13800138002", "上海市宝山区淞宝路58号", "美的", "美的挂机空调，1.5匹"), shown);
 		ImageView image = (ImageView) show.findViewById(R.id.product_show);
 		waitFor(() -> image.getDrawable() != null);
