@@ -104,6 +104,7 @@ public class AccountTest extends AppTestSupport {
 		type(login, R.id.user_pswd, "wrong");
 		click(login, R.id.login);
 		assertEquals("登陆失败,请检查用户名跟密码", errorDialog());
+		assertEquals("请检查网络", offline(() -> click(login, R.id.login)));
 		assertFalse(login.isFinishing());
 	}
 
@@ -152,9 +153,10 @@ public class AccountTest extends AppTestSupport {
 		assertEquals("数据不能为空", errorDialog());
 		type(find, R.id.ed_phone, phone);
 		click(find, R.id.sendkey);
-		EditText code = (EditText) find.findViewById(R.id.pkey);
-		waitFor(() -> code.getText().length() > 0);
-		assertEquals(smsCode(phone), code.getText().toString());
+		Button send = (Button) find.findViewById(R.id.sendkey);
+		waitFor(() -> send.getText().toString().startsWith("重新发送"));
+		assertEquals("", text(find, R.id.pkey));
+		type(find, R.id.pkey, smsCode(phone));
 		click(find, R.id.reg_next);
 		FindPswdSubmitActivity submit = next(find, FindPswdSubmitActivity.class);
 		type(submit, R.id.pswd1, "new");
@@ -186,6 +188,7 @@ public class AccountTest extends AppTestSupport {
 		click(update, R.id.btn_update);
 		assertEquals("原始密码输入错误", errorDialog());
 		type(update, R.id.old_pswd, "old");
+		assertEquals("请检查网络", offline(() -> click(update, R.id.btn_update)));
 		click(update, R.id.btn_update);
 		waitFor(logIn(update, phone, "n1")::isFinishing);
 	}

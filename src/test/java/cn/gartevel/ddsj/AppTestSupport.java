@@ -4,6 +4,7 @@ import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -28,6 +29,8 @@ import org.json.JSONObject;
 import org.junit.After;
 import org.junit.BeforeClass;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 /** Starts the stand-in DDSJ server and waits for the app's answers on the main looper. */
 public abstract class AppTestSupport {
@@ -59,6 +62,23 @@ public abstract class AppTestSupport {
 			}
 		}
 		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/**
+	 * Runs the step with the server down, as when the phone has no network, until its loading dialog
+	 * closes; returns the toast it showed, or null.
+	 */
+	public static String offline(Runnable step) throws Exception {
+		DdsjServer.stop();
+		try {
+			ShadowToast.reset();
+			step.run();
+			Dialog loading = ShadowDialog.getLatestDialog();
+			waitFor(() -> !loading.isShowing());
+			return ShadowToast.getTextOfLatestToast();
+		} finally {
+			DdsjServer.start();
+		}
 	}
 
 	/** Waits for the activity to start another one and builds that one as the platform would. */

@@ -182,7 +182,7 @@ public class HomeTest extends AppTestSupport {
 	}
 
 	@Test
-	public void searchResultsNarrowByBrandAndPrice() {
+	public void searchResultsNarrowByBrandAndPrice() throws Exception {
 		SearchContentActiviy search = searchScreen("空调");
 		View root = search.findViewById(android.R.id.content);
 		assertEquals(Arrays.asList("美的", "海尔"), brands(search));
@@ -191,6 +191,7 @@ public class HomeTest extends AppTestSupport {
 		search.findViewById(R.id.enter_search).performClick();
 		assertEquals("未选择分类", errorDialog());
 		choose(root, R.id.gridview_brand, "海尔");
+		offline(search.findViewById(R.id.enter_search)::performClick);
 		search.findViewById(R.id.enter_search).performClick();
 		waitFor(() -> brands(search).equals(Arrays.asList("海尔")));
 		choose(root, R.id.gridview_price, "4000~5000");
@@ -204,7 +205,7 @@ public class HomeTest extends AppTestSupport {
 	}
 
 	@Test
-	public void searchAgainAndOpenAProduct() {
+	public void searchAgainAndOpenAProduct() throws Exception {
 		SearchContentActiviy search = searchScreen("洗衣机");
 		EditText keyword = (EditText) search.findViewById(R.id.base_et_search);
 		assertEquals("洗衣机", keyword.getText().toString());
@@ -212,6 +213,7 @@ public class HomeTest extends AppTestSupport {
 		search.findViewById(R.id.base_tv_rightTitle).performClick();
 		assertEquals("搜索内容不能为空", errorDialog());
 		keyword.setText("空调");
+		offline(search.findViewById(R.id.base_tv_rightTitle)::performClick);
 		search.findViewById(R.id.base_tv_rightTitle).performClick();
 		waitFor(() -> brands(search).equals(Arrays.asList("美的", "海尔")));
 		ListView list = (ListView) search.findViewById(R.id.search_listview);

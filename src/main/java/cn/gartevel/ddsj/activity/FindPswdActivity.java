@@ -107,10 +107,12 @@ public class FindPswdActivity extends BaseActivity implements View.OnClickListen
 							rjsonO = new JSONObject(arg0);
 							String code = rjsonO.getString("code");
 							if (code.equals("0")) {
+								if (mc != null) {
+									mc.cancel();
+								}
 								mc = new MyCount(120 * 1000, 1000);
 								mc.start();
 								phoneKey = (String)rjsonO.getString("data");
-								pkey.setText(phoneKey);
 							} else if(code.equals("4")){
 								showErrorDialog(rjsonO.getString("message"));
 							}
@@ -123,6 +125,7 @@ public class FindPswdActivity extends BaseActivity implements View.OnClickListen
 					@Override
 					public void onErrorResponse(VolleyError arg0) {
 						System.out.println("" + arg0);
+						showToast("请检查网络");
 					}
 				}) {
 			protected Map<String, String> getParams() throws AuthFailureError {
@@ -166,6 +169,7 @@ public class FindPswdActivity extends BaseActivity implements View.OnClickListen
 					@Override
 					public void onErrorResponse(VolleyError arg0) {
 						System.out.println("" + arg0);
+						showToast("请检查网络");
 					}
 				}) {
 			protected Map<String, String> getParams() throws AuthFailureError {

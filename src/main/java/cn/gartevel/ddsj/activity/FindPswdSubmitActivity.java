@@ -2,6 +2,7 @@ package cn.gartevel.ddsj.activity;
 
 import android.content.Intent;
 import android.os.Bundle;
+import android.text.TextUtils;
 import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
@@ -55,7 +56,9 @@ public class FindPswdSubmitActivity extends BaseActivity implements
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.find_submit:
-			if (pswd1.getText().toString().trim()
+			if (TextUtils.isEmpty(pswd1.getText().toString().trim())) {
+				showErrorDialog("数据不能为空");
+			} else if (pswd1.getText().toString().trim()
 					.equals(pswd2.getText().toString().trim())) {
 				Registered();
 			} else {
@@ -99,6 +102,7 @@ public class FindPswdSubmitActivity extends BaseActivity implements
 					@Override
 					public void onErrorResponse(VolleyError arg0) {
 						System.out.println("" + arg0);
+						showToast("请检查网络");
 					}
 				}) {
 			protected Map<String, String> getParams() throws AuthFailureError {

@@ -210,12 +210,16 @@ public class JpushShowActivity extends Activity {
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		if (mp != null) {
+			mp.release();
+		}
 	}
 
 	@Override
 	protected void onResume() {
 		 if(mp != null){
 		 try {
+		 mp.stop();
 		 mp.prepare();
 		 } catch (IllegalStateException e) {
 		 e.printStackTrace();

@@ -177,6 +177,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 
 					@Override
 					public void onErrorResponse(VolleyError arg0) {
+						closeDialog();
 						System.out.println(arg0 + "");
 						showToast("请检查网络");
 

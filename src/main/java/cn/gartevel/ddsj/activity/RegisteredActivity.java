@@ -140,6 +140,9 @@ public class RegisteredActivity extends BaseActivity implements
 							JSONObject to = new JSONObject(arg0);
 							String code = to.getString("code");
 							if (code.equals("0")) {
+								if (mc != null) {
+									mc.cancel();
+								}
 								mc = new MyCount(120000, 1000);
 								mc.start();
 							} else if (code.equals("4")) {
@@ -156,6 +159,7 @@ public class RegisteredActivity extends BaseActivity implements
 					@Override
 					public void onErrorResponse(VolleyError arg0) {
 						System.out.println(arg0 + "");
+						showToast("请检查网络");
 					}
 				}) {
 			@Override
@@ -201,6 +205,7 @@ public class RegisteredActivity extends BaseActivity implements
 					@Override
 					public void onErrorResponse(VolleyError arg0) {
 						System.out.println(arg0 + "");
+						showToast("请检查网络");
 					}
 				}) {
 			@Override

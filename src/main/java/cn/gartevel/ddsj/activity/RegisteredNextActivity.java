@@ -112,6 +112,7 @@ public class RegisteredNextActivity extends BaseActivity implements
 					@Override
 					public void onErrorResponse(VolleyError arg0) {
 						System.out.println(arg0 + "");
+						showToast("请检查网络");
 					}
 				}) {
 			@Override

@@ -138,6 +138,7 @@ public class SearchContentActiviy extends BaseActivity implements View.OnClickLi
 		}, new Response.ErrorListener() {
 			@Override
 			public void onErrorResponse(VolleyError error) {
+				closeDialog();
 				System.out.println("" + error);
 			}
 		}) {
@@ -185,6 +186,7 @@ public class SearchContentActiviy extends BaseActivity implements View.OnClickLi
 		}, new Response.ErrorListener() {// 请求错误监听器
 					@Override
 					public void onErrorResponse(VolleyError error) {
+						closeDialog();
 						System.out.println("" + error);
 					}
 				}) {

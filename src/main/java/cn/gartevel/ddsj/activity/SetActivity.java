@@ -47,7 +47,7 @@ public class SetActivity extends BaseActivity implements View.OnClickListener {
 			@Override
 			public void onClick(View arg0) {
 				DateTimePickDialogUtil dateTimePicKDialog = new DateTimePickDialogUtil(SetActivity.this,
-						initEndDateTime);
+						initStartDateTime);
 				dateTimePicKDialog.dateTimePicKDialog(StartTime);
 
 			}

@@ -104,6 +104,7 @@ public class UpdatePswdActivity extends BaseActivity {
 		}, new Response.ErrorListener() {
 			@Override
 			public void onErrorResponse(VolleyError error) {
+				closeDialog();
 				System.out.println("" + error);
 				showToast("请检查网络");
 			}

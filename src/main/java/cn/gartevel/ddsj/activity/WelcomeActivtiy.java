@@ -78,6 +78,7 @@ public class WelcomeActivtiy extends Activity {
                     mSpUtil.setIsLogin(false);
                     Intent i2 = new Intent(WelcomeActivtiy.this, MainActivity.class);
                     startActivity(i2);
+                    WelcomeActivtiy.this.finish();
                 }
             } catch (InterruptedException e) {
                 e.printStackTrace();
@@ -147,6 +148,7 @@ public class WelcomeActivtiy extends Activity {
 
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    mHandler.sendEmptyMessage(2);
                 }
             }
 
