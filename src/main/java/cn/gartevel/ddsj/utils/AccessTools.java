@@ -13,6 +13,7 @@ public class AccessTools {
 			InputStream is = AccessTools.class.getClassLoader()
 					.getResourceAsStream("config.properties");
 			props.load(is);
+			is.close();
 			commonIP = props.getProperty("commonIP");
 		} catch (Exception e) {
 			e.printStackTrace();
