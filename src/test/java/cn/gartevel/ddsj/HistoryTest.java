@@ -158,6 +158,18 @@ public class HistoryTest extends AppTestSupport {
 	}
 
 	@Test
+	public void releaseListAndDemandDetailCloseTheirDialogsOffline() throws Exception {
+		HomeTest.loggedIn();
+		MainActivity main = StartTest.start();
+		publish(main, "空调", "要两台");
+		tab(main, 1);
+		ListView list = list(page(main, "product"));
+		offline(main.getSupportFragmentManager().findFragmentByTag("product")::onResume);
+		list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
+		offline(() -> next(main, HistoryReleaseDatasActivity.class));
+	}
+
+	@Test
 	public void loggedOutListsStayEmpty() {
 		MainActivity loggedOut = StartTest.start();
 		tab(loggedOut, 1);

@@ -12,6 +12,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.DatePickerDialog;
+import android.app.Instrumentation;
 import android.content.ContentProvider;
 import android.content.ContentValues;
 import android.content.DialogInterface;
@@ -85,7 +86,7 @@ public class MyTest extends AppTestSupport {
 		waitFor(() -> ShadowDialog.getLatestDialog() != null
 				&& ShadowDialog.getLatestDialog().findViewById(choice) != null);
 		ShadowDialog.getLatestDialog().findViewById(choice).performClick();
-		return shadowOf(data).getNextStartedActivityForResult().intent;
+		return shadowOf(data).peekNextStartedActivityForResult().intent;
 	}
 
 	@Test
@@ -99,6 +100,12 @@ public class MyTest extends AppTestSupport {
 		((EditText) data.findViewById(R.id.user_nickname)).setText("老张");
 		((EditText) data.findViewById(R.id.et_name)).setText("张三");
 
+		for (int close : new int[] { R.id.btn_cancel, R.id.layout_pop_root }) {
+			click(data, R.id.rl_account_sex);
+			PopupWindow closed = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+			closed.getContentView().findViewById(close).performClick();
+			assertFalse(closed.isShowing());
+		}
 		click(data, R.id.rl_account_sex);
 		PopupWindow pop = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
 		ListView sexes = (ListView) pop.getContentView().findViewById(R.id.lv_select);
@@ -214,6 +221,23 @@ public class MyTest extends AppTestSupport {
 		shadowOf(data).receiveResult(camera, Activity.RESULT_OK, null);
 		click(data, R.id.base_tv_rightTitle);
 		waitFor(data::isFinishing);
+		assertTrue(Application.getInstance().getSpUtil().getUSERHEADIMAGENAME().startsWith("upload/"));
+	}
+
+	@Test
+	public void cameraHeadImageSurvivesTheScreenBeingRecreated() throws Exception {
+		Robolectric.setupContentProvider(MediaProvider.class, MediaStore.AUTHORITY);
+		MyDataActivity data = profile(AccountTest.myTab());
+		click(data, R.id.base_tv_rightTitle);
+		chooseHead(data, R.id.layout_upload_photograph);
+		picture(new File(MediaProvider.scanned));
+		Bundle state = new Bundle();
+		new Instrumentation().callActivityOnSaveInstanceState(data, state);
+		MyDataActivity again = Robolectric.buildActivity(MyDataActivity.class).setup(state).get();
+		again.onActivityResult(shadowOf(data).peekNextStartedActivityForResult().requestCode, Activity.RESULT_OK, null);
+		click(again, R.id.base_tv_rightTitle);
+		click(again, R.id.base_tv_rightTitle);
+		waitFor(again::isFinishing);
 		assertTrue(Application.getInstance().getSpUtil().getUSERHEADIMAGENAME().startsWith("upload/"));
 	}
 

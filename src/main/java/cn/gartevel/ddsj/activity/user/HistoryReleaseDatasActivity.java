@@ -109,7 +109,7 @@ public class HistoryReleaseDatasActivity extends BaseActivity {
 									.getString("SERVICETIME"));
 
 						//解析图片的路径字符串
-						Log.i("111","图片字符："+info.getString("MERCHANTIMAGE"));
+						Log.i("111","图片字符："+info.optString("MERCHANTIMAGE"));
 
 						if (!info.isNull("MERCHANTIMAGE"))
 						{
@@ -255,6 +255,7 @@ public class HistoryReleaseDatasActivity extends BaseActivity {
 
 					@Override
 					public void onErrorResponse(VolleyError error) {
+						AppInfo.closeDialog();
 						System.out.println("" + error);
 					}
 				}) {

@@ -193,6 +193,7 @@ public class HistoryReleaseProundActivity extends Fragment {
 
 					@Override
 					public void onErrorResponse(VolleyError error) {
+						AppInfo.closeDialog();
 						System.out.println("" + error);
 					}
 				}) {

@@ -112,9 +112,20 @@ public class MyDataActivity extends BaseActivity implements View.OnClickListener
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) {
+            imagePath = savedInstanceState.getString("imagePath");
+            mSavePath = savedInstanceState.getString("mSavePath");
+        }
         setTitle("商家信息", R.drawable.jiantou_zuo, -1);
         setTvRightTitle("编辑", -1, 14);
 
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("imagePath", imagePath);
+        outState.putString("mSavePath", mSavePath);
     }
 
     @Override
@@ -300,6 +311,11 @@ public class MyDataActivity extends BaseActivity implements View.OnClickListener
             case R.id.rl_thisaddress: {
                 intent.setClass(mContext, AddressSelectActivity.class);
                 startActivityForResult(intent, RG_REQUEST);
+                break;
+            }
+            case R.id.layout_pop_root:
+            case R.id.btn_cancel: {
+                mPopupWindow.dismiss();
                 break;
             }
 
@@ -721,6 +737,7 @@ public class MyDataActivity extends BaseActivity implements View.OnClickListener
                 }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
+                closeDialog();
                 System.out.println("" + error);
                 showToast("请检查网络");
 
