@@ -107,6 +107,10 @@ public class HomeTest extends AppTestSupport {
 		assertEquals(View.GONE, page.findViewById(R.id.gridview_brand).getVisibility());
 		page.findViewById(R.id.iv_xiyi).performClick();
 		waitFor(() -> cells(page, R.id.gridview_brand).contains("小天鹅"));
+		choose(page, R.id.gridview_price, "2000~3000");
+		waitFor(() -> cells(page, R.id.gridview_brand).equals(Arrays.asList("海尔")));
+		search(page, "空调");
+		waitFor(() -> cells(page, R.id.gridview_brand).equals(Arrays.asList("美的", "海尔", "格力")));
 		page.findViewById(R.id.enter_cancel).performClick();
 		search(page, "洗衣机");
 		waitFor(() -> cells(page, R.id.gridview_brand).equals(Arrays.asList("海尔", "小天鹅")));
@@ -151,6 +155,31 @@ public class HomeTest extends AppTestSupport {
 	}
 
 	@Test
+	public void homePagesCloseTheirDialogsOffline() throws Exception {
+		loggedIn();
+		MainActivity main = StartTest.start();
+		View product = page(main, "HomeProductPageFragment");
+		assertEquals("请检查网络", offline(() -> search(product, "空调")));
+		search(product, "空调");
+		waitFor(() -> cells(product, R.id.gridview_brand).size() == 3);
+		assertEquals("请检查网络", offline(() -> choose(product, R.id.gridview_brand, "海尔")));
+		assertEquals("请检查网络", offline(product.findViewById(R.id.enter_search)::performClick));
+		search(product, "空调");
+		waitFor(() -> cells(product, R.id.gridview_brand).size() == 3);
+		assertEquals("请检查网络", offline(() -> choose(product, R.id.gridview_price, "3000~4000")));
+		page(main, "HomePageSelectFragment").findViewById(R.id.btn_class).performClick();
+		View service = page(main, "HomeServicePageFragment");
+		assertEquals("请检查网络", offline(() -> search(service, "洗衣")));
+		search(service, "洗衣");
+		waitFor(() -> cells(service, R.id.gridview_brand).size() == 3);
+		assertEquals("请检查网络", offline(() -> choose(service, R.id.gridview_brand, "洁丽")));
+		assertEquals("请检查网络", offline(service.findViewById(R.id.enter_search)::performClick));
+		search(service, "洗衣");
+		waitFor(() -> cells(service, R.id.gridview_brand).size() == 3);
+		assertEquals("请检查网络", offline(() -> choose(service, R.id.gridview_price, "20~30")));
+	}
+
+	@Test
 	public void publishProductDemand() throws Exception {
 		MainActivity main = StartTest.start();
 		page(main, "HomePageSelectFragment").findViewById(R.id.ll_add).performClick();
@@ -165,6 +194,7 @@ public class HomeTest extends AppTestSupport {
 		for (int id : ids) {
 			((EditText) form.findViewById(id)).setText(id == R.id.product_keyword ? "空调" : "12");
 		}
+		assertEquals("请检查网络", offline(form.findViewById(R.id.btn_release)::performClick));
 		form.findViewById(R.id.btn_release).performClick();
 		assertEquals("发布成功，在可历史发布中查看", errorDialog());
 		assertEquals("", ((EditText) form.findViewById(R.id.product_keyword)).getText().toString());

@@ -325,7 +325,9 @@ public class HomeProductPageFragment extends Fragment implements
 
 					@Override
 					public void onErrorResponse(VolleyError arg0) {
+						AppInfo.closeDialog();
 						System.out.println("" + arg0);
+						Toast.makeText(mContext, "请检查网络", Toast.LENGTH_SHORT).show();
 					}
 				}) {
 			@Override
@@ -405,7 +407,9 @@ public class HomeProductPageFragment extends Fragment implements
 
 					@Override
 					public void onErrorResponse(VolleyError arg0) {
+						AppInfo.closeDialog();
 						System.out.println("" + arg0);
+						Toast.makeText(mContext, "请检查网络", Toast.LENGTH_SHORT).show();
 					}
 				}) {
 			@Override
@@ -484,7 +488,9 @@ public class HomeProductPageFragment extends Fragment implements
 
 					@Override
 					public void onErrorResponse(VolleyError arg0) {
+						AppInfo.closeDialog();
 						System.out.println("" + arg0);
+						Toast.makeText(mContext, "请检查网络", Toast.LENGTH_SHORT).show();
 					}
 				}) {
 			@Override
@@ -545,7 +551,9 @@ public class HomeProductPageFragment extends Fragment implements
 
 					@Override
 					public void onErrorResponse(VolleyError arg0) {
+						AppInfo.closeDialog();
 						System.out.println("" + arg0);
+						Toast.makeText(mContext, "请检查网络", Toast.LENGTH_SHORT).show();
 					}
 				}) {
 			@Override
@@ -554,8 +562,14 @@ public class HomeProductPageFragment extends Fragment implements
 				Map<String, String> map = new HashMap<String, String>();
 				map.put("FunCode", "9");
 				map.put("CityCode", mSpUtil.getCode());
-				map.put("keyword",
-						mSearchContent.getText().toString().trim());
+				if (aflag == 10) {
+					map.put("keyword", "加盟");
+				} else if (aflag == 20) {
+					map.put("keyword", "洗衣");
+				} else {
+					map.put("keyword",
+							mSearchContent.getText().toString().trim());
+				}
 				String[] strArray = mSelectPrice.split("~");
 				String low = strArray[0];
 				String high = strArray[1];
@@ -610,6 +624,7 @@ public class HomeProductPageFragment extends Fragment implements
 				mTvBrand.setVisibility(View.GONE);
 				mTvPrice.setVisibility(View.GONE);
 				ll_homelayout.setVisibility(View.GONE);
+				aflag = 0;
 				initAddress();
 				getAddressCode(json);
 				mBrandList.clear();
@@ -634,6 +649,7 @@ public class HomeProductPageFragment extends Fragment implements
 			while ((rc = is.read(buff, 0, 100)) > 0) {
 				swapStream.write(buff, 0, rc);
 			}
+			is.close();
 		} catch (IOException e) {
 			e.printStackTrace();
 		}

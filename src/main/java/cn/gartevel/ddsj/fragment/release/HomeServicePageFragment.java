@@ -284,7 +284,9 @@ public class HomeServicePageFragment extends Fragment implements AdapterView.OnI
 
 					@Override
 					public void onErrorResponse(VolleyError volleyError) {
+						AppInfo.closeDialog();
 						System.out.println("" + volleyError);
+						Toast.makeText(mContext, "请检查网络", Toast.LENGTH_SHORT).show();
 					}
 				}) {
 			@Override
@@ -340,7 +342,9 @@ public class HomeServicePageFragment extends Fragment implements AdapterView.OnI
 
 					@Override
 					public void onErrorResponse(VolleyError volleyError) {
+						AppInfo.closeDialog();
 						System.out.println("" + volleyError);
+						Toast.makeText(mContext, "请检查网络", Toast.LENGTH_SHORT).show();
 					}
 				}) {
 			@Override
@@ -402,7 +406,9 @@ public class HomeServicePageFragment extends Fragment implements AdapterView.OnI
 
 					@Override
 					public void onErrorResponse(VolleyError volleyError) {
+						AppInfo.closeDialog();
 						System.out.println("" + volleyError);
+						Toast.makeText(mContext, "请检查网络", Toast.LENGTH_SHORT).show();
 					}
 				}) {
 			@Override
@@ -446,7 +452,9 @@ public class HomeServicePageFragment extends Fragment implements AdapterView.OnI
 
 					@Override
 					public void onErrorResponse(VolleyError volleyError) {
+						AppInfo.closeDialog();
 						System.out.println("" + volleyError);
+						Toast.makeText(mContext, "请检查网络", Toast.LENGTH_SHORT).show();
 					}
 				}) {
 			@Override
@@ -526,6 +534,7 @@ public class HomeServicePageFragment extends Fragment implements AdapterView.OnI
     		while( (rc=is.read(buff, 0, 100)) >0 ) {
     			swapStream.write(buff,0,rc);
     		}
+    		is.close();
     	}catch(IOException e ) {
     		e.printStackTrace();
     	}

@@ -114,7 +114,9 @@ public class ProductFragment extends Fragment {
                 }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError volleyError) {
+                AppInfo.closeDialog();
                 System.out.println("" +volleyError);
+                Toast.makeText(mcontext, "请检查网络", Toast.LENGTH_SHORT).show();
             }
         }) {//POST参数
             @Override
