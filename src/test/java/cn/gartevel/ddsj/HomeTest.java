@@ -154,29 +154,25 @@ public class HomeTest extends AppTestSupport {
 		assertTrue(page(main, "HomeProductPageFragment").isShown());
 	}
 
+	/** Each request of a home page, with the network gone: its dialog closes with 请检查网络. */
+	static void requestsSayOffline(View page, String keyword, String brand, String price) throws Exception {
+		assertEquals("请检查网络", offline(() -> search(page, keyword)));
+		search(page, keyword);
+		waitFor(() -> cells(page, R.id.gridview_brand).size() == 3);
+		assertEquals("请检查网络", offline(() -> choose(page, R.id.gridview_brand, brand)));
+		assertEquals("请检查网络", offline(page.findViewById(R.id.enter_search)::performClick));
+		search(page, keyword);
+		waitFor(() -> cells(page, R.id.gridview_brand).size() == 3);
+		assertEquals("请检查网络", offline(() -> choose(page, R.id.gridview_price, price)));
+	}
+
 	@Test
 	public void homePagesCloseTheirDialogsOffline() throws Exception {
 		loggedIn();
 		MainActivity main = StartTest.start();
-		View product = page(main, "HomeProductPageFragment");
-		assertEquals("请检查网络", offline(() -> search(product, "空调")));
-		search(product, "空调");
-		waitFor(() -> cells(product, R.id.gridview_brand).size() == 3);
-		assertEquals("请检查网络", offline(() -> choose(product, R.id.gridview_brand, "海尔")));
-		assertEquals("请检查网络", offline(product.findViewById(R.id.enter_search)::performClick));
-		search(product, "空调");
-		waitFor(() -> cells(product, R.id.gridview_brand).size() == 3);
-		assertEquals("请检查网络", offline(() -> choose(product, R.id.gridview_price, "3000~4000")));
+		requestsSayOffline(page(main, "HomeProductPageFragment"), "空调", "海尔", "3000~4000");
 		page(main, "HomePageSelectFragment").findViewById(R.id.btn_class).performClick();
-		View service = page(main, "HomeServicePageFragment");
-		assertEquals("请检查网络", offline(() -> search(service, "洗衣")));
-		search(service, "洗衣");
-		waitFor(() -> cells(service, R.id.gridview_brand).size() == 3);
-		assertEquals("请检查网络", offline(() -> choose(service, R.id.gridview_brand, "洁丽")));
-		assertEquals("请检查网络", offline(service.findViewById(R.id.enter_search)::performClick));
-		search(service, "洗衣");
-		waitFor(() -> cells(service, R.id.gridview_brand).size() == 3);
-		assertEquals("请检查网络", offline(() -> choose(service, R.id.gridview_price, "20~30")));
+		requestsSayOffline(page(main, "HomeServicePageFragment"), "洗衣", "洁丽", "20~30");
 	}
 
 	@Test
