@@ -671,23 +671,23 @@ public class HomeProductPageFragment extends Fragment implements
 		try {
 			JSONObject jsondata = new JSONObject(json);
 			JSONArray alldata = jsondata.getJSONArray("data");
-			boolean b = false;
+			boolean status = false;
 			for (int i = 0; i < alldata.length(); i++) {
 				JSONObject provicedata = alldata.getJSONObject(i);
 				JSONArray cityarray = provicedata.getJSONArray("data");
 				for (int j = 0; j < cityarray.length(); j++) {
-					JSONObject cityName = cityarray.getJSONObject(j);
-					JSONArray dedearray = cityName.getJSONArray("data");
-					for (int k = 0; k < dedearray.length(); k++) {
-						JSONObject ear = dedearray.getJSONObject(k);
-						String priv = provicedata.getString("CITY_NAME");
-						String city = cityName.getString("CITY_NAME");
-						String contenty = ear.getString("CITY_NAME");
-						if (priv.equals(mSpUtil.getLocationProvice())&&city.equals(mSpUtil.getLocationCity())&&contenty.equals(mSpUtil.getDistrict())) {
-							b = true;
+					JSONObject citydata = cityarray.getJSONObject(j);
+					JSONArray districtarray = citydata.getJSONArray("data");
+					for (int k = 0; k < districtarray.length(); k++) {
+						JSONObject district = districtarray.getJSONObject(k);
+						String provinceName = provicedata.getString("CITY_NAME");
+						String cityName = citydata.getString("CITY_NAME");
+						String districtName = district.getString("CITY_NAME");
+						if (provinceName.equals(mSpUtil.getLocationProvice())&&cityName.equals(mSpUtil.getLocationCity())&&districtName.equals(mSpUtil.getDistrict())) {
+							status = true;
 							String provicecode = provicedata.getString("CODE");
-							String citycode = cityName.getString("CODE");
-							String districtcode = ear.getString("CODE");
+							String citycode = citydata.getString("CODE");
+							String districtcode = district.getString("CODE");
 							mSpUtil.setLocationProviceCode(provicecode);
 							mSpUtil.setLocationCityCode(citycode);
 							mSpUtil.setDistrictCode(districtcode);
@@ -697,11 +697,11 @@ public class HomeProductPageFragment extends Fragment implements
 							break;
 						}
 					}
-					if (b) {
+					if (status) {
 						break;
 					}
 				}
-				if (b) {
+				if (status) {
 					break;
 				}
 			}

@@ -562,24 +562,24 @@ public class HomeServicePageFragment extends Fragment implements AdapterView.OnI
 				JSONArray cityarray   =provicedata.getJSONArray("data");
 				
 				for (int j=0;j<cityarray.length();j++) {
-					JSONObject cityName =cityarray.getJSONObject(j);
+					JSONObject citydata =cityarray.getJSONObject(j);
 										
-					JSONArray dedearray =cityName.getJSONArray("data");
+					JSONArray districtarray =citydata.getJSONArray("data");
 					
-					for (int k=0;k<dedearray.length();k++) {
-						JSONObject district =dedearray.getJSONObject(k);
+					for (int k=0;k<districtarray.length();k++) {
+						JSONObject district =districtarray.getJSONObject(k);
 						
 						String provinceName =provicedata.getString("CITY_NAME");
-						String cityNameText =cityName.getString("CITY_NAME");
+						String cityName =citydata.getString("CITY_NAME");
 						String districtName =district.getString("CITY_NAME");
 						
 						
 						if ( provinceName.equals(mSpUtil.getLocationProvice()) 
-								&& cityNameText.equals(mSpUtil.getLocationCity()) 
+								&& cityName.equals(mSpUtil.getLocationCity()) 
 								&& districtName.equals(mSpUtil.getDistrict())) {
 							status =true;
 							String provicecode  =provicedata.getString("CODE");
-							String citycode     =cityName.getString("CODE");
+							String citycode     =citydata.getString("CODE");
 							String districtcode =district.getString("CODE");
 							mSpUtil.setLocationProviceCode(provicecode);
 							mSpUtil.setLocationCityCode(citycode);
