@@ -112,7 +112,7 @@ public class FindPswdActivity extends BaseActivity implements View.OnClickListen
 								}
 								mc = new MyCount(120 * 1000, 1000);
 								mc.start();
-								phoneKey = (String)rjsonO.getString("data");
+								phoneKey = rjsonO.getString("data");
 							} else if(code.equals("4")){
 								showErrorDialog(rjsonO.getString("message"));
 							}

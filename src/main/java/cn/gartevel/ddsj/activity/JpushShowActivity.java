@@ -156,8 +156,7 @@ public class JpushShowActivity extends Activity {
 	private Handler mHandler = new Handler() {
 		@Override
 		public void handleMessage(Message msg) {
-			int x = msg.what;
-			switch (x) {
+			switch (msg.what) {
 			case 0:
 				JSONObject obj = (JSONObject) msg.obj;
 				try {

@@ -184,8 +184,7 @@ public class MyDataActivity extends BaseActivity implements View.OnClickListener
         if (mSpUtil.getSex().equals("2")) {
             tv_sex.setText("女");
         }
-        String mbirthdat = mSpUtil.getBirthday();
-        mBirthdayView.setText(mbirthdat);
+        mBirthdayView.setText(mSpUtil.getBirthday());
         mThisaddressview.setText(mSpUtil.getUserAddstr());
         mPopParentView = findViewById(R.id.pop_parent_container);
         actionView();
@@ -761,8 +760,7 @@ public class MyDataActivity extends BaseActivity implements View.OnClickListener
     private File mfile;
     private Handler mhandler = new Handler() {
         public void handleMessage(Message msg) {
-            int what = msg.what;
-            switch (what) {
+            switch (msg.what) {
 
                 default:
                     break;

@@ -199,7 +199,7 @@ public class HomeProductPageFragment extends Fragment implements
 
 					for (int i = 0; i < pricelist.length(); i++) {
 						PriceEntity entity = new PriceEntity();
-						JSONObject prices = (JSONObject) pricelist.getJSONObject(i);
+						JSONObject prices = pricelist.getJSONObject(i);
 						entity.setMaxPRICE(prices.getString("maxPRICE"));
 						entity.setMinPRICE(prices.getString("minPRICE"));
 						mprice = entity.getMinPRICE() + "~"
@@ -236,7 +236,7 @@ public class HomeProductPageFragment extends Fragment implements
 							.getJSONArray("PriceSection");
 					for (int i = 0; i < select_pricelist.length(); i++) {
 						PriceEntity entity = new PriceEntity();
-						JSONObject prices = (JSONObject) select_pricelist.getJSONObject(i);
+						JSONObject prices = select_pricelist.getJSONObject(i);
 						entity.setMaxPRICE(prices.getString("maxPRICE"));
 						entity.setMinPRICE(prices.getString("minPRICE"));
 						mprice = entity.getMinPRICE() + "~"
