@@ -44,7 +44,7 @@ public class MainActivity extends FragmentMainActivity {
 	private MyBroadcastReceiver myBroadcastReceiver;
 	private int songNum = 0;
 	private boolean songstate = false;
-	private String author = null;
+	private String receivedExtras = null;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -154,11 +154,11 @@ public class MainActivity extends FragmentMainActivity {
 		@Override
 		public void onReceive(Context context, Intent intent) {
 			if (intent.getAction().equals("cn.ddsj.TD")) {
-				author = intent.getStringExtra("extras");
-				Log.i("111", "收到的广播消息：" + author);
+				receivedExtras = intent.getStringExtra("extras");
+				Log.i("111", "收到的广播消息：" + receivedExtras);
 				Intent intent2 = new Intent();
 				intent2.setClass(MainActivity.this, JpushShowActivity.class);
-				intent2.putExtra("extras", author);
+				intent2.putExtra("extras", receivedExtras);
 				startActivity(intent2);
 			}
 		}

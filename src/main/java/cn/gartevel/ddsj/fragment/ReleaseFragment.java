@@ -18,7 +18,7 @@ import cn.gartevel.ddsj.activity.user.HistoryReleaseServiceActivity;
  */
 public class ReleaseFragment extends Fragment{
 	private TextView tv_title;//标题
-	private TextView iv_share;//产品服务切换按钮
+	private TextView btn_class;//产品服务切换按钮
 	private LinearLayout mll;
 	private HistoryReleaseProundActivity product;//发布产品
 	private HistoryReleaseServiceActivity service;
@@ -58,17 +58,17 @@ public class ReleaseFragment extends Fragment{
 		fm=getActivity().getSupportFragmentManager();
 		tv_title=(TextView) v.findViewById(R.id.tv_title);
 		tv_title.setText("发布历史");
-		iv_share=(TextView) v.findViewById(R.id.btn_class);
+		btn_class=(TextView) v.findViewById(R.id.btn_class);
 		mll=(LinearLayout) v.findViewById(R.id.ll_layout);
 		
-		iv_share.setOnClickListener(new View.OnClickListener() {
+		btn_class.setOnClickListener(new View.OnClickListener() {
 			
 			@Override
 			public void onClick(View view) {
 				// The button label is set to name the list now being shown.
 				if(flag==0){
 					
-					iv_share.setText("服务");
+					btn_class.setText("服务");
 					flag=1;
 					
 					// The fragment is looked up by tag instead of trusting the field, because the
@@ -93,7 +93,7 @@ public class ReleaseFragment extends Fragment{
 					
 					
 				}else if(flag==1){
-					iv_share.setText("产品");
+					btn_class.setText("产品");
 					flag=0;
 					
 					product=(HistoryReleaseProundActivity)fm.findFragmentByTag("product");

@@ -187,7 +187,7 @@ public class MyDataActivity extends BaseActivity implements View.OnClickListener
         mBirthdayView.setText(mSpUtil.getBirthday());
         mThisaddressview.setText(mSpUtil.getUserAddstr());
         mPopParentView = findViewById(R.id.pop_parent_container);
-        actionView();
+        initSexData();
         Application.getInstance().getImageLoader()
                 .displayImage(AccessTools.getCommonIP() + "/" + mSpUtil.getUSERHEADIMAGENAME().replace(",", ""), mHeadView);
     }
@@ -195,7 +195,7 @@ public class MyDataActivity extends BaseActivity implements View.OnClickListener
     /**
      * 性别选项数据
      */
-    private void actionView() {
+    private void initSexData() {
         String[] strs = {"男", "女"};
         for (int i = 0; i < strs.length; i++) {
             Map<String, Object> map = new HashMap<String, Object>();
