@@ -100,21 +100,21 @@ public class FindPswdActivity extends BaseActivity implements View.OnClickListen
 		StringRequest sr = new StringRequest(Method.POST, accessaddress,
 				new Response.Listener<String>() {
 					@Override
-					public void onResponse(String arg0) {
-						System.out.println(arg0);
-						JSONObject rjsonO;
+					public void onResponse(String response) {
+						System.out.println(response);
+						JSONObject jsonObject;
 						try {
-							rjsonO = new JSONObject(arg0);
-							String code = rjsonO.getString("code");
+							jsonObject = new JSONObject(response);
+							String code = jsonObject.getString("code");
 							if (code.equals("0")) {
 								if (mc != null) {
 									mc.cancel();
 								}
 								mc = new MyCount(120 * 1000, 1000);
 								mc.start();
-								phoneKey = rjsonO.getString("data");
+								phoneKey = jsonObject.getString("data");
 							} else if(code.equals("4")){
-								showErrorDialog(rjsonO.getString("message"));
+								showErrorDialog(jsonObject.getString("message"));
 							}
 						} catch (JSONException e) {
 							e.printStackTrace();
@@ -123,8 +123,8 @@ public class FindPswdActivity extends BaseActivity implements View.OnClickListen
 					}
 				}, new Response.ErrorListener() {
 					@Override
-					public void onErrorResponse(VolleyError arg0) {
-						System.out.println("" + arg0);
+					public void onErrorResponse(VolleyError error) {
+						System.out.println("" + error);
 						showToast("请检查网络");
 					}
 				}) {
@@ -145,12 +145,12 @@ public class FindPswdActivity extends BaseActivity implements View.OnClickListen
 		StringRequest sr = new StringRequest(Method.POST, accessaddress,
 				new Response.Listener<String>() {
 					@Override
-					public void onResponse(String arg0) {
-						System.out.println(arg0);
-						JSONObject rjsonO;
+					public void onResponse(String response) {
+						System.out.println(response);
+						JSONObject jsonObject;
 						try {
-							rjsonO = new JSONObject(arg0);
-							String code = rjsonO.getString("code");
+							jsonObject = new JSONObject(response);
+							String code = jsonObject.getString("code");
 							if (code.equals("0")) {
 								Intent intent = new Intent();
 								intent.setClass(mContext, FindPswdSubmitActivity.class);
@@ -167,8 +167,8 @@ public class FindPswdActivity extends BaseActivity implements View.OnClickListen
 					}
 				}, new Response.ErrorListener() {
 					@Override
-					public void onErrorResponse(VolleyError arg0) {
-						System.out.println("" + arg0);
+					public void onErrorResponse(VolleyError error) {
+						System.out.println("" + error);
 						showToast("请检查网络");
 					}
 				}) {

@@ -79,12 +79,12 @@ public class FindPswdSubmitActivity extends BaseActivity implements
 		StringRequest sr = new StringRequest(Method.POST, accessaddress,
 				new Response.Listener<String>() {
 					@Override
-					public void onResponse(String arg0) {
-						System.out.println(arg0);
-						JSONObject rjsonO;
+					public void onResponse(String response) {
+						System.out.println(response);
+						JSONObject jsonObject;
 						try {
-							rjsonO = new JSONObject(arg0);
-							String code = rjsonO.getString("code");
+							jsonObject = new JSONObject(response);
+							String code = jsonObject.getString("code");
 							if (code.equals("0")) {
 								showToast("密码修改成功，请登录");
 								startActivity(new Intent(mContext, LoginActivity.class));
@@ -100,8 +100,8 @@ public class FindPswdSubmitActivity extends BaseActivity implements
 					}
 				}, new Response.ErrorListener() {
 					@Override
-					public void onErrorResponse(VolleyError arg0) {
-						System.out.println("" + arg0);
+					public void onErrorResponse(VolleyError error) {
+						System.out.println("" + error);
 						showToast("请检查网络");
 					}
 				}) {

@@ -118,15 +118,15 @@ public class JpushShowActivity extends Activity {
 		StringRequest sr = new StringRequest(Method.POST, accessaddress,
 				new Response.Listener<String>() {
 					@Override
-					public void onResponse(String arg0) {
-						JSONObject rjsonO;
+					public void onResponse(String response) {
+						JSONObject jsonObject;
 						try {
-							rjsonO = new JSONObject(arg0);
-							String code = rjsonO.getString("code");
+							jsonObject = new JSONObject(response);
+							String code = jsonObject.getString("code");
 							if (code.equals("0")) {
 								// 那正确的直接在主页面显示信息
 								Message msg = Message.obtain();
-								msg.obj = rjsonO;
+								msg.obj = jsonObject;
 								msg.what = 0;
 								mHandler.sendMessage(msg);
 							}
@@ -136,8 +136,8 @@ public class JpushShowActivity extends Activity {
 					}
 				}, new Response.ErrorListener() {
 					@Override
-					public void onErrorResponse(VolleyError arg0) {
-						System.out.println("" + arg0);
+					public void onErrorResponse(VolleyError error) {
+						System.out.println("" + error);
 					}
 				}) {
 			protected Map<String, String> getParams() throws AuthFailureError {

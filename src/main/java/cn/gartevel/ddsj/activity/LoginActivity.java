@@ -102,12 +102,12 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 				new Response.Listener<String>() {
 
 					@Override
-					public void onResponse(String arg0) {
+					public void onResponse(String response) {
 						closeDialog();
 						try {
-							JSONObject to = new JSONObject(arg0);
-							if (to.getString("code").equals("0")) {
-								JSONObject data = to.getJSONObject("data");
+							JSONObject jsonObject = new JSONObject(response);
+							if (jsonObject.getString("code").equals("0")) {
+								JSONObject data = jsonObject.getJSONObject("data");
 								String userId = data.getString("USERID");
 								mSpUtil.setUserId(userId);
 								mSpUtil.setUserPswd(muser_pswd);
@@ -176,9 +176,9 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 				}, new Response.ErrorListener() {
 
 					@Override
-					public void onErrorResponse(VolleyError arg0) {
+					public void onErrorResponse(VolleyError error) {
 						closeDialog();
-						System.out.println(arg0 + "");
+						System.out.println(error + "");
 						showToast("请检查网络");
 
 					}

@@ -134,11 +134,11 @@ public class RegisteredActivity extends BaseActivity implements
 		StringRequest s = new StringRequest(Request.Method.POST, url,
 				new Response.Listener<String>() {
 					@Override
-					public void onResponse(String arg0) {
-						System.out.println(arg0);
+					public void onResponse(String response) {
+						System.out.println(response);
 						try {
-							JSONObject to = new JSONObject(arg0);
-							String code = to.getString("code");
+							JSONObject jsonObject = new JSONObject(response);
+							String code = jsonObject.getString("code");
 							if (code.equals("0")) {
 								if (mc != null) {
 									mc.cancel();
@@ -146,7 +146,7 @@ public class RegisteredActivity extends BaseActivity implements
 								mc = new MyCount(120000, 1000);
 								mc.start();
 							} else if (code.equals("4")) {
-								String msg = to.getString("message");
+								String msg = jsonObject.getString("message");
 								showErrorDialog(msg);
 							}
 
@@ -157,8 +157,8 @@ public class RegisteredActivity extends BaseActivity implements
 				}, new Response.ErrorListener() {
 
 					@Override
-					public void onErrorResponse(VolleyError arg0) {
-						System.out.println(arg0 + "");
+					public void onErrorResponse(VolleyError error) {
+						System.out.println(error + "");
 						showToast("请检查网络");
 					}
 				}) {
@@ -182,11 +182,11 @@ public class RegisteredActivity extends BaseActivity implements
 		StringRequest s = new StringRequest(Request.Method.POST, url,
 				new Response.Listener<String>() {
 					@Override
-					public void onResponse(String arg0) {
-						System.out.println(arg0);
+					public void onResponse(String response) {
+						System.out.println(response);
 						try {
-							JSONObject to = new JSONObject(arg0);
-							if (to.getString("code").equals("0")) {
+							JSONObject jsonObject = new JSONObject(response);
+							if (jsonObject.getString("code").equals("0")) {
 								Intent intent = new Intent();
 								intent.setClass(mContext,
 										RegisteredNextActivity.class);
@@ -203,8 +203,8 @@ public class RegisteredActivity extends BaseActivity implements
 				}, new Response.ErrorListener() {
 
 					@Override
-					public void onErrorResponse(VolleyError arg0) {
-						System.out.println(arg0 + "");
+					public void onErrorResponse(VolleyError error) {
+						System.out.println(error + "");
 						showToast("请检查网络");
 					}
 				}) {

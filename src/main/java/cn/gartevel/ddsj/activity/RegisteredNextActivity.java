@@ -88,12 +88,12 @@ public class RegisteredNextActivity extends BaseActivity implements
 		StringRequest s = new StringRequest(Request.Method.POST, url,
 				new Response.Listener<String>() {
 					@Override
-					public void onResponse(String arg0) {
+					public void onResponse(String response) {
 
-						System.out.println(arg0);
+						System.out.println(response);
 						try {
-							JSONObject to = new JSONObject(arg0);
-							String code = to.getString("code");
+							JSONObject jsonObject = new JSONObject(response);
+							String code = jsonObject.getString("code");
 							if (code.equals("0")) {
 								showToast("注册成功，请登录");
 								startActivity(new Intent(mContext, LoginActivity.class));
@@ -110,8 +110,8 @@ public class RegisteredNextActivity extends BaseActivity implements
 				}, new Response.ErrorListener() {
 
 					@Override
-					public void onErrorResponse(VolleyError arg0) {
-						System.out.println(arg0 + "");
+					public void onErrorResponse(VolleyError error) {
+						System.out.println(error + "");
 						showToast("请检查网络");
 					}
 				}) {

@@ -272,11 +272,11 @@ public class HomeProductPageFragment extends Fragment implements
 	};
 
 	@Override
-	public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
-		switch (arg0.getId()) {
+	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+		switch (parent.getId()) {
 		case R.id.gridview_brand:
-			TextView txt1 = (TextView) arg1.findViewById(R.id.tv_brand);
-			adapter.setSeclection(arg2);
+			TextView txt1 = (TextView) view.findViewById(R.id.tv_brand);
+			adapter.setSeclection(position);
 			adapter.notifyDataSetChanged();
 			mSelectBrand = txt1.getText().toString().trim();
 			if (mSelectPrice.equals("-1")) {
@@ -284,8 +284,8 @@ public class HomeProductPageFragment extends Fragment implements
 			}
 			break;
 		case R.id.gridview_price:
-			TextView txt = (TextView) arg1.findViewById(R.id.tv_brand);
-			priceadapter.setSeclection(arg2);
+			TextView txt = (TextView) view.findViewById(R.id.tv_brand);
+			priceadapter.setSeclection(position);
 			priceadapter.notifyDataSetChanged();
 			mSelectPrice = txt.getText().toString().trim();
 			if (mSelectBrand.equals("-1")) {
@@ -324,9 +324,9 @@ public class HomeProductPageFragment extends Fragment implements
 				}, new ErrorListener() {
 
 					@Override
-					public void onErrorResponse(VolleyError arg0) {
+					public void onErrorResponse(VolleyError error) {
 						AppInfo.closeDialog();
-						System.out.println("" + arg0);
+						System.out.println("" + error);
 						Toast.makeText(mContext, "请检查网络", Toast.LENGTH_SHORT).show();
 					}
 				}) {
@@ -406,9 +406,9 @@ public class HomeProductPageFragment extends Fragment implements
 				}, new ErrorListener() {
 
 					@Override
-					public void onErrorResponse(VolleyError arg0) {
+					public void onErrorResponse(VolleyError error) {
 						AppInfo.closeDialog();
-						System.out.println("" + arg0);
+						System.out.println("" + error);
 						Toast.makeText(mContext, "请检查网络", Toast.LENGTH_SHORT).show();
 					}
 				}) {
@@ -487,9 +487,9 @@ public class HomeProductPageFragment extends Fragment implements
 				}, new ErrorListener() {
 
 					@Override
-					public void onErrorResponse(VolleyError arg0) {
+					public void onErrorResponse(VolleyError error) {
 						AppInfo.closeDialog();
-						System.out.println("" + arg0);
+						System.out.println("" + error);
 						Toast.makeText(mContext, "请检查网络", Toast.LENGTH_SHORT).show();
 					}
 				}) {
@@ -550,9 +550,9 @@ public class HomeProductPageFragment extends Fragment implements
 				}, new ErrorListener() {
 
 					@Override
-					public void onErrorResponse(VolleyError arg0) {
+					public void onErrorResponse(VolleyError error) {
 						AppInfo.closeDialog();
-						System.out.println("" + arg0);
+						System.out.println("" + error);
 						Toast.makeText(mContext, "请检查网络", Toast.LENGTH_SHORT).show();
 					}
 				}) {
@@ -588,8 +588,8 @@ public class HomeProductPageFragment extends Fragment implements
 	}
 
 	@Override
-	public void onClick(View arg0) {
-		switch (arg0.getId()) {
+	public void onClick(View v) {
+		switch (v.getId()) {
 		case R.id.enter_search:
 			if (mSpUtil.getIsLogin()) {
 				if (brandlist.length() > 0) {
