@@ -354,14 +354,7 @@ public class HomeProductPageFragment extends Fragment implements
 				}
 
 				map.put("TYPE", "1");
-				if (aflag == 10) {
-					map.put("keyword", "加盟");
-				} else if (aflag == 20) {
-					map.put("keyword", "洗衣");
-				} else {
-					map.put("keyword", mSearchContent.getText()
-							.toString().trim());
-				}
+				map.put("keyword", searchKeyword());
 
 				return map;
 			}
@@ -425,14 +418,7 @@ public class HomeProductPageFragment extends Fragment implements
 					map.put("RELEASEADDRCODE", mSpUtil.getCode());
 				}
 
-				if (aflag == 10) {
-					map.put("KEYWORD", "加盟");
-				} else if (aflag == 20) {
-					map.put("KEYWORD", "洗衣");
-				} else {
-					map.put("KEYWORD", mSearchContent.getText()
-							.toString().trim());
-				}
+				map.put("KEYWORD", searchKeyword());
 
 				map.put("PHONE", mSpUtil.getUserPhone());
 				map.put("BRAND", mSelectBrand);
@@ -500,14 +486,7 @@ public class HomeProductPageFragment extends Fragment implements
 				Map<String, String> map = new HashMap<String, String>();
 				map.put("FunCode", "10");
 				map.put("CityCode", mSpUtil.getCode());
-				if (aflag == 10) {
-					map.put("keyword", "加盟");
-				} else if (aflag == 20) {
-					map.put("keyword", "洗衣");
-				} else {
-					map.put("keyword", mSearchContent.getText()
-							.toString().trim());
-				}
+				map.put("keyword", searchKeyword());
 
 				map.put("BRAND", mSelectBrand);
 				map.put("TYPE", "1");
@@ -562,14 +541,7 @@ public class HomeProductPageFragment extends Fragment implements
 				Map<String, String> map = new HashMap<String, String>();
 				map.put("FunCode", "9");
 				map.put("CityCode", mSpUtil.getCode());
-				if (aflag == 10) {
-					map.put("keyword", "加盟");
-				} else if (aflag == 20) {
-					map.put("keyword", "洗衣");
-				} else {
-					map.put("keyword",
-							mSearchContent.getText().toString().trim());
-				}
+				map.put("keyword", searchKeyword());
 				String[] strArray = mSelectPrice.split("~");
 				String low = strArray[0];
 				String high = strArray[1];
@@ -636,6 +608,18 @@ public class HomeProductPageFragment extends Fragment implements
 			break;
 		}
 	};
+
+	/**
+	 * The word the lookups search: the tapped image's word, else what was typed.
+	 */
+	private String searchKeyword() {
+		if (aflag == 10) {
+			return "加盟";
+		} else if (aflag == 20) {
+			return "洗衣";
+		}
+		return mSearchContent.getText().toString().trim();
+	}
 
 	/**
 	 * 读取资源文件内容
